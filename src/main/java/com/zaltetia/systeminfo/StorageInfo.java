@@ -29,8 +29,12 @@ public class StorageInfo {
 		// GetStorageInfo has to run first because StatFs is built from Path, and only that call
 		// sets it.
 		this.GetStorageInfo();
-		StatFs sf = new StatFs(this.Path);
-		this.GetBlockInfo(sf);
+		try {
+			StatFs sf = new StatFs(this.Path);
+			this.GetBlockInfo(sf);
+		} catch (Exception e) {
+			GameTools.LogWithType(GameTools.LogType_SystemInfo, e.getMessage());
+		}
 		
 		GameTools.LogWithType(GameTools.LogType_SystemInfo, "Desc is:"+this.Desc);
 		GameTools.LogWithType(GameTools.LogType_SystemInfo, "IsRemovable is:"+this.IsRemovable);

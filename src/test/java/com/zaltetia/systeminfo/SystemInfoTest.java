@@ -36,7 +36,7 @@ public class SystemInfoTest {
 		return volume;
 	}
 	
-	private void Check(StorageInfo info, String path, String desc, boolean removable, long free, long total) {
+	private void Check(StorageInfo info, String path, String desc, Boolean removable, long free, long total) {
 		assertEquals(path, info.Path);
 		assertEquals(desc, info.Desc);
 		assertEquals(removable, info.IsRemovable);
@@ -65,13 +65,14 @@ public class SystemInfoTest {
 	}
 	
 	@Test
-	public void FailureIsLoggedAndKeepsEarlierEntries() {
+	public void FailedVolumeIsLoggedAndLaterEntriesKept() {
 		ShadowStatFs.registerStats("/storage/emulated/0", 1000, 400, 400);
-		AddVolume("/storage/emulated/0", "Internal", false);
 		ReflectionHelpers.setField(AddVolume("/storage/broken", "Broken", true), "mPath", null);
+		AddVolume("/storage/emulated/0", "Internal", false);
 		ArrayList<StorageInfo> infos = new SystemInfo(context).StorageInfos;
-		assertEquals(1, infos.size());
-		assertEquals("/storage/emulated/0", infos.get(0).Path);
+		assertEquals(2, infos.size());
+		Check(infos.get(0), null, null, null, 0, 0);
+		Check(infos.get(1), "/storage/emulated/0", "Internal", false, 400 * 4096L, 1000 * 4096L);
 		// a device's android.util.Log throws on a null message
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(GameTools.LogType_SystemInfo)) {
 			assertNotNull(item.msg);
