@@ -35,11 +35,11 @@ public class SystemInfo {
 			
 			// The returned array is read through java.lang.reflect.Array, so its hidden element
 			// type never has to be named.
-			int lenth = Array.getLength(result);
+			int length = Array.getLength(result);
 			
-			for (int i = 0; i < lenth; i++) {  
-				Object stroageVolume = Array.get(result, i);  
-				StorageInfo info = new StorageInfo(stroageVolume, context);  
+			for (int i = 0; i < length; i++) {  
+				Object storageVolume = Array.get(result, i);  
+				StorageInfo info = new StorageInfo(storageVolume, context);  
 				if (info == null) {
 					GameTools.LogWithType(GameTools.LogType_SystemInfo, "Info is null");
 				} else {
