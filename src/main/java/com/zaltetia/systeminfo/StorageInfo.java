@@ -46,15 +46,15 @@ public class StorageInfo {
 	// Reads path, removable flag and description from the hidden StorageVolume API via reflection
 	private void GetStorageInfo(){
 
-		Class<?> StorageInfoClass = null;
+		Class<?> storageVolumeClass = null;
 
 		try {
 			// If any lookup or call below throws, the exception is only logged, and every field
 			// not yet assigned stays null.
-			StorageInfoClass = Class.forName(KeyClassName);
-			Method pathMethod = StorageInfoClass.getMethod(KeyPathFlag);
-			Method removeMethod = StorageInfoClass.getMethod(KeyRemovableFlag);
-			Method descMethod = StorageInfoClass.getMethod(KeyDescFlag, Context.class);
+			storageVolumeClass = Class.forName(KeyClassName);
+			Method pathMethod = storageVolumeClass.getMethod(KeyPathFlag);
+			Method removeMethod = storageVolumeClass.getMethod(KeyRemovableFlag);
+			Method descMethod = storageVolumeClass.getMethod(KeyDescFlag, Context.class);
 
 			this.Path = (String) pathMethod.invoke(volume);
 
